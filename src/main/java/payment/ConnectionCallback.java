@@ -1,0 +1,32 @@
+package payment;
+
+import billing.StateListener;
+
+import com.android.billingclient.api.BillingResult;
+
+import functions.Function2;
+
+import jvm.NullChecks;
+
+import kotlinbase.Unit;
+
+public final class ConnectionCallback implements StateListener {
+    public final Function2<Boolean, String, Unit> callback;
+
+    public ConnectionCallback(Function2<Boolean, String, Unit> that) {
+        super();
+        this.callback = that;
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        NullChecks.checkParameterNotNull("billingResult", billingResult);
+        boolean success = billingResult.responseCode == 0;
+        String that = billingResult.debugMessage;
+        this.callback.invoke(Boolean.valueOf(success), that);
+    }
+}
