@@ -4,11 +4,11 @@ import billing.StateListener;
 
 import com.android.billingclient.api.BillingResult;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvm.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 public final class ConnectionCallback implements StateListener {
     public final Function2<Boolean, String, Unit> callback;
@@ -24,7 +24,7 @@ public final class ConnectionCallback implements StateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        NullChecks.checkParameterNotNull("billingResult", billingResult);
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         boolean success = billingResult.responseCode == 0;
         String that = billingResult.debugMessage;
         this.callback.invoke(Boolean.valueOf(success), that);

@@ -4,12 +4,12 @@ import billing.ProductDetailsResponseListener;
 
 import com.android.billingclient.api.BillingResult;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import jvm.NullChecks;
-import jvm.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ProductQueryCallback implements ProductDetailsResponseListener {
     public final ObjectRef inAppProducts;
@@ -25,11 +25,11 @@ public final class ProductQueryCallback implements ProductDetailsResponseListene
 
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
-        NullChecks.checkParameterNotNull("$inApp", this.inAppProducts);
-        NullChecks.checkParameterNotNull("$sub", this.subscriptions);
-        NullChecks.checkParameterNotNull("$callback", this.callback);
-        NullChecks.checkParameterNotNull("billingResult", billingResult);
-        NullChecks.checkParameterNotNull("productDetailsList", productDetailsList);
+        Intrinsics.checkNotNullParameter(this.inAppProducts, "$inApp");
+        Intrinsics.checkNotNullParameter(this.subscriptions, "$sub");
+        Intrinsics.checkNotNullParameter(this.callback, "$callback");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(productDetailsList, "productDetailsList");
         this.inAppProducts.element = productDetailsList;
         PurchaseManager.deliverProductDetails(this.callback, (List) this.subscriptions.element, productDetailsList);
     }

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.PreferencesProvider;
-
 import billing.AcknowledgePurchaseParams;
 import billing.BillingClient;
 import billing.BillingClientFactory;
@@ -26,16 +24,19 @@ import callbacks.AcknowledgeListener;
 import callbacks.ProductDetailsListener;
 import callbacks.PurchaseUpdateListener;
 
-import collections.ListAccess;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.github.weltebex.standby.R;
 import com.google.android.gms.internal.measurement.PendingPurchases;
 import com.google.android.gms.internal.play_billing.ImmutableList;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.ResultKt;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -44,28 +45,26 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import jvm.NullChecks;
-import jvm.ObjectRef;
-
-import kotlinbase.ResultKt;
-import kotlinbase.Unit;
-
 import org.json.JSONObject;
 
 import prostatus.ProStatusNotifier;
 
 import tasks.ResultCallbackRunnable;
 
-import util.Lists;
+import u2.ExecutorPool;
+
+import x3.PreferencesProvider;
 
 public final class PurchaseManager {
+
+    public static final ExecutorPool executorPool = new ExecutorPool();
 
     public static final BillingClient billingClient;
 
     static {
         PurchaseUpdateListener purchaseUpdateListener = new PurchaseUpdateListener();
         Context c = PreferencesProvider.context;
-        NullChecks.checkNotNull(c);
+        Intrinsics.checkNotNull(c);
         BillingClientFactory.Builder b = new BillingClientFactory.Builder(c);
         b.listener = purchaseUpdateListener;
         b.pendingPurchases = new PendingPurchases();
@@ -73,7 +72,7 @@ public final class PurchaseManager {
     }
 
     public static void launchPurchaseFlow(Activity activity, PurchaseItem item) {
-        NullChecks.checkParameterNotNull("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Analytics.Companion.logEvent("purchase_clicked", null);
         BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
         builder.productDetails = item.productDetails;
@@ -97,7 +96,7 @@ public final class PurchaseManager {
         if (builder.productDetails.subscriptionOfferDetails != null && builder.offerToken == null) {
             throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
         }
-        List list = Lists.of(new BillingFlowParams.ProductDetailsParams(builder));
+        List list = CollectionsKt.listOf(new BillingFlowParams.ProductDetailsParams(builder));
         ArrayList paramsList = new ArrayList(list);
         boolean hasParams = !paramsList.isEmpty();
         if (!hasParams) {
@@ -122,7 +121,7 @@ public final class PurchaseManager {
         fb.skuDetailsList = new ArrayList<>();
         fb.vrPurchaseFlow = false;
         fb.productDetailsParamsList = ImmutableList.copyOf(paramsList);
-        NullChecks.checkExpressionNotNull("launchBillingFlow(...)", billingClient.launchBillingFlow(activity, fb));
+        Intrinsics.checkNotNullExpressionValue(billingClient.launchBillingFlow(activity, fb), "launchBillingFlow(...)");
     }
 
     public static void queryProductDetails(String subscriptionProductId, final String productId, final Function1 resultCallback) {
@@ -150,7 +149,7 @@ public final class PurchaseManager {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                NullChecks.checkParameterNotNull("billingResult", billingResult);
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     if (!subscriptionQuery.isEmpty()) {
                         BillingClient client = billingClient;
@@ -190,7 +189,7 @@ public final class PurchaseManager {
 
     public static void handlePurchases(List subs) {
         BillingClient client = billingClient;
-        NullChecks.checkParameterNotNull("purchases", subs);
+        Intrinsics.checkNotNullParameter(subs, "purchases");
         int state = 0;
         if (subs.isEmpty()) {
             PreferencesProvider.getPreferences().edit().putBoolean("PAYMENT_IS_PRO", false).apply();
@@ -219,7 +218,7 @@ public final class PurchaseManager {
             if (!hadPro) {
                 try {
                     Context c = PreferencesProvider.context;
-                    NullChecks.checkNotNull(c);
+                    Intrinsics.checkNotNull(c);
                     Toast.makeText(c, R.string.pay_success_hint, 0).show();
                 } catch (Throwable problem) {
                     ResultKt.createFailure(problem);
@@ -236,7 +235,7 @@ public final class PurchaseManager {
 
     public static void verifySignatureAndQueryPurchases() {
         Context c = PreferencesProvider.context;
-        NullChecks.checkNotNull(c);
+        Intrinsics.checkNotNull(c);
         String packageName = c.getPackageName();
         Signature[] signatures = null;
         ArrayList<String> fingerprints = null;
@@ -344,10 +343,10 @@ public final class PurchaseManager {
                     }
                     for (ProductDetails.SubscriptionOfferDetails offer2 : phases) {
                         List<ProductDetails.PricingPhase> item2 = offer2.pricingPhases.pricingPhaseList;
-                        NullChecks.checkExpressionNotNull("getPricingPhaseList(...)", item2);
-                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) ListAccess.getOrNull(0, item2);
+                        Intrinsics.checkNotNullExpressionValue(item2, "getPricingPhaseList(...)");
+                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(item2, 0);
                         List<ProductDetails.PricingPhase> item3 = offer2.pricingPhases.pricingPhaseList;
-                        NullChecks.checkExpressionNotNull("getPricingPhaseList(...)", item3);
+                        Intrinsics.checkNotNullExpressionValue(item3, "getPricingPhaseList(...)");
                         // The last phase with recurrence mode 0 replaces the first phase
                         for (ProductDetails.PricingPhase item4 : item3) {
                             if (item4.recurrenceMode == 1) {
@@ -433,7 +432,7 @@ public final class PurchaseManager {
                     Iterator iterator = elem.getProducts().iterator();
                     while (iterator.hasNext()) {
                         sku = (String) iterator.next();
-                        NullChecks.checkNotNull(sku);
+                        Intrinsics.checkNotNull(sku);
                         sub = sku;
                     }
                 }
@@ -454,7 +453,7 @@ public final class PurchaseManager {
 
         public PurchaseItem(ProductDetails product) {
             super();
-            NullChecks.checkParameterNotNull("product", product);
+            Intrinsics.checkNotNullParameter(product, "product");
             this.productDetails = product;
         }
     }

@@ -15,10 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 import payment.PurchaseManager;
 import u2.ExecutorPool;
-import ud.Unit;
-import vd.k_2;
 import x3.PreferencesProvider;
 import x3.BaseActivity;
 import y3.BaseAdapter;
@@ -228,7 +229,7 @@ public final class PurchaseProActivity extends BaseActivity implements View.OnCl
             // Clears every item's isActive before marking one, so at most one item is active and
             // the confirm loop launches at most one purchase flow. An out-of-range position leaves
             // none active, and the labels fall to the default branch.
-            PurchaseManager.PurchaseItem selectedItem = items != null ? (PurchaseManager.PurchaseItem) k_2.q(position, items) : null;
+            PurchaseManager.PurchaseItem selectedItem = items != null ? (PurchaseManager.PurchaseItem) CollectionsKt.getOrNull(items, position) : null;
             if (selectedItem != null) selectedItem.isActive = true;
 
             // Footer text follows periodCode: 7 is a one-time purchase with no sub hint, 3 and 6

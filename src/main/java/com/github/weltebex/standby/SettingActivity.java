@@ -82,7 +82,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                             appNameRes = R.string.app_name_inner;
                                         }
                                     } catch (Exception e) {
-                                        ErrorReporter.c();
+                                        ErrorReporter.report();
                                         appNameRes = R.string.app_name_inner;
                                     }
 
@@ -249,7 +249,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                                                     try {
                                                                                         isPro = PreferencesProvider.getPreferences().getBoolean("PAYMENT_IS_PRO", false);
                                                                                     } catch (Exception e) {
-                                                                                        ErrorReporter.c();
+                                                                                        ErrorReporter.report();
                                                                                         isPro = false;
                                                                                     }
 
@@ -309,7 +309,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         try {
             isPro = PreferencesProvider.getPreferences().getBoolean("PAYMENT_IS_PRO", false);
         } catch (Exception e) {
-            ErrorReporter.c();
+            ErrorReporter.report();
             isPro = false;
         }
 
@@ -329,7 +329,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         try {
             isPro = PreferencesProvider.getPreferences().getBoolean("PAYMENT_IS_PRO", false);
         } catch (Exception e) {
-            ErrorReporter.c();
+            ErrorReporter.report();
             isPro = false;
         }
 
@@ -357,7 +357,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 appNameRes = R.string.app_name_inner;
             }
         } catch (Exception e) {
-            ErrorReporter.c();
+            ErrorReporter.report();
             appNameRes = R.string.app_name_inner;
         }
 
@@ -407,7 +407,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 return;
             }
         } catch (Exception e) {
-            ErrorReporter.c();
+            ErrorReporter.report();
             return;
         }
 

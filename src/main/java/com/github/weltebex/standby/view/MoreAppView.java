@@ -9,14 +9,13 @@ import android.widget.LinearLayout;
 
 import com.github.weltebex.standby.R;
 
-import fe.i_2;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import card.AppCardView;
 
-import vd.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MoreAppView extends LinearLayout implements View.OnClickListener {
     public static final class AppData {
@@ -40,7 +39,7 @@ public final class MoreAppView extends LinearLayout implements View.OnClickListe
                 return imgResId == app.imgResId
                         && titleResId == app.titleResId
                         && descResId == app.descResId
-                        && i_2.a(packageName, app.packageName);
+                        && Intrinsics.areEqual(packageName, app.packageName);
             }
             return false;
         }
@@ -69,7 +68,7 @@ public final class MoreAppView extends LinearLayout implements View.OnClickListe
     public MoreAppView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        i_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         AppData[] apps = {
                 new AppData(R.drawable.img_app_picmarker, R.string.preview_app_title_picmarker,
@@ -82,7 +81,7 @@ public final class MoreAppView extends LinearLayout implements View.OnClickListe
                         R.string.preview_app_desc_picbook, "com.github.sampledev.picbook")
         };
         // The array is copied into a new ArrayList so the loop below iterates an independent list.
-        List<AppData> appList = new ArrayList<>(new d_2(apps));
+        List<AppData> appList = new ArrayList<>(Arrays.asList(apps));
 
         String packageName = context.getPackageName();
         setOrientation(LinearLayout.VERTICAL);
@@ -90,7 +89,7 @@ public final class MoreAppView extends LinearLayout implements View.OnClickListe
         for (AppData app : appList) {
             // The comparison uses the current package name, so the card for the running app is
             // skipped and the other three are shown.
-            if (!i_2.a(app.packageName, packageName)) {
+            if (!Intrinsics.areEqual(app.packageName, packageName)) {
                 AppCardView cardView = new AppCardView(context);
                 cardView.setImageResource(app.imgResId);
                 cardView.setTitleResource(app.titleResId);

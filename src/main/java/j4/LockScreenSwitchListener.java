@@ -1,0 +1,16 @@
+package j4;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import x3.PreferencesProvider;
+
+public final class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public LockScreenSwitchListener(Activity activity, int kind) {
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PreferencesProvider.getPreferences().edit().putBoolean("KEY_SHOW_LOCK_SCREEN", isChecked).apply();
+    }
+}

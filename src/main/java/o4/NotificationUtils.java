@@ -1,0 +1,10 @@
+package o4;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public final class NotificationUtils {
+    public static boolean areNotificationsEnabled(Context context) {
+        return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
+    }
+}

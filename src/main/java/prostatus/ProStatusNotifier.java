@@ -1,0 +1,14 @@
+package prostatus;
+
+import java.util.ArrayList;
+
+import x3.BaseActivity;
+
+public final class ProStatusNotifier {
+    // Tells every open screen that the pro status changed
+    public static void notifyChanged() {
+        for (BaseActivity activity : new ArrayList<>(BaseActivity.openActivities)) {
+            activity.finishIfPurchased(null);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// A plain stand-in for Google Play billing (a store that never takes payment), not the real library.
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
