@@ -29,7 +29,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
 
                 // When the raw page drifts past infinitePage it is pulled back by one real count
                 // without animation, keeping the position inside the 0..2*infinitePage range.
-                if (pos > infinitePage && pageScrollSetCurrent)
+                if (pos > infinitePage)
                     InfiniteLoopViewPager.this.t(pos - adapter.c(), false);
 
                 // Raw pages below the real count are shifted up by one real count so there is
@@ -321,7 +321,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
     // With smooth scrolling the target is a real position; move to the nearest raw page showing it
     @Override
     public void t(int currentItem, boolean smoothScroll) {
-        if (smoothScroll && adapter != null) {
+        if (smoothScroll && adapter != null && adapter.c() > 0) {
             int current = super.getCurrentItem();
             // If the requested real page is the neighbour on either side, the pager scrolls one
             // raw page in that direction; otherwise it jumps within the current block of realCount

@@ -2,6 +2,7 @@ package com.github.weltebex.standby.view.viewpager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,19 +108,21 @@ public class InfiniteLoopViewPagerTest {
             }
         });
 
-        // From raw 102 the nearest raw page showing real page 2 is 101, not 104
+        // From raw 102 the nearest raw page showing real page 2 is 101, not 104; settled above
+        // infinitePage it is pulled back one real count to 98
         pager.t(2, true);
-        idle(500);
         assertEquals(101, pager.curItem);
+        idle(500);
+        assertEquals(98, pager.curItem);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("page 2", shownText());
 
         pager.t(0, true);
         idle(500);
-        assertEquals(102, pager.curItem);
+        assertEquals(99, pager.curItem);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("page 0", shownText());
-        assertEquals(Arrays.asList("state 2", "page 2", "state 0",
+        assertEquals(Arrays.asList("state 2", "page 2", "page 2", "state 0",
                 "state 2", "page 0", "state 0"), heard);
     }
 
@@ -135,7 +138,7 @@ public class InfiniteLoopViewPagerTest {
         assertEquals(2, pager.getCurrentItem());
         idle(1200);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(105, pager.curItem);
+        assertEquals(99, pager.curItem);
 
         pager.onWindowFocusChanged(false);
         idle(5000);
@@ -153,6 +156,13 @@ public class InfiniteLoopViewPagerTest {
         pager.new PageChangeListener().a(0);
         idle(1200);
         assertEquals(2, pager.getCurrentItem());
+
+        // With the default settings playing goes on past the hundred raw pages above the start
+        idle(200_000);
+        assertTrue(pager.curItem <= pager.infinitePage);
+        int shown = pager.getCurrentItem();
+        idle(1200);
+        assertNotEquals(shown, pager.getCurrentItem());
     }
 
     @Test
@@ -185,9 +195,9 @@ public class InfiniteLoopViewPagerTest {
         pager.setAdapter(adapter);
         assertTrue(pager.autoPlaying);
 
-        pager.t(1, true);
+        pager.t(2, true);
         idle(500);
-        assertEquals(103, pager.curItem);
+        assertEquals(98, pager.curItem);
 
         ViewGroup parent = (ViewGroup) pager.getParent();
         parent.removeView(pager);
@@ -199,7 +209,7 @@ public class InfiniteLoopViewPagerTest {
         idle(5000);
         adapter.pages.add("page 3");
         adapter.a.notifyChanged();
-        assertEquals(103, pager.curItem);
+        assertEquals(98, pager.curItem);
         assertEquals(3, pager.infiniteAdapter.realCount);
 
         parent.addView(pager);
