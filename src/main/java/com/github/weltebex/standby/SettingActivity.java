@@ -37,7 +37,7 @@ import u2.ExecutorPool;
 import x3.BaseActivity;
 import x3.PreferencesProvider;
 
-import z8.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class SettingActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
