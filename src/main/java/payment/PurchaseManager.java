@@ -51,9 +51,9 @@ import prostatus.ProStatusNotifier;
 
 import tasks.ResultCallbackRunnable;
 
-import u2.ExecutorPool;
+import com.github.weltebex.base.ExecutorPool;
 
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 public final class PurchaseManager {
 

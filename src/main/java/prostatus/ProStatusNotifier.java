@@ -2,7 +2,7 @@ package prostatus;
 
 import java.util.ArrayList;
 
-import x3.BaseActivity;
+import com.github.weltebex.base.BaseActivity;
 
 public final class ProStatusNotifier {
     // Tells every open screen that the pro status changed

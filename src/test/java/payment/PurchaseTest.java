@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import x3.BaseActivity;
-import x3.PreferencesProvider;
+import com.github.weltebex.base.BaseActivity;
+import com.github.weltebex.base.PreferencesProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {

@@ -1,7 +1,5 @@
 package com.github.weltebex.standby;
 
-import a2.ErrorReporter;
-
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
@@ -18,12 +16,14 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
+import com.github.weltebex.base.BaseActivity;
+import com.github.weltebex.base.BaseAdapter;
+import com.github.weltebex.base.ErrorReporter;
+import com.github.weltebex.base.ExecutorPool;
+import com.github.weltebex.base.PreferencesProvider;
+import com.github.weltebex.base.util.ViewUtils;
+
 import payment.PurchaseManager;
-import u2.ExecutorPool;
-import x3.PreferencesProvider;
-import x3.BaseActivity;
-import y3.BaseAdapter;
-import e4.ViewUtils;
 
 public final class PurchaseProActivity extends BaseActivity implements View.OnClickListener {
 

@@ -1,7 +1,5 @@
 package com.github.weltebex.standby;
 
-import a2.ErrorReporter;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,29 +13,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import payment.PurchaseManager;
+import androidx.viewbinding.ViewBindings;
 
+import com.github.weltebex.base.BaseActivity;
+import com.github.weltebex.base.ErrorReporter;
+import com.github.weltebex.base.ExecutorPool;
+import com.github.weltebex.base.PreferencesProvider;
+import com.github.weltebex.base.util.AppActions;
+import com.github.weltebex.base.util.NotificationUtils;
+import com.github.weltebex.base.util.ViewUtils;
 import com.github.weltebex.base.view.SettingItemView;
+import com.github.weltebex.standby.databinding.ActivitySettingBinding;
 import com.github.weltebex.standby.view.MoreAppView;
 
-import e4.AppActions;
-import e4.ViewUtils;
-
-import j4.LockScreenSwitchListener;
-import j4.NotificationSwitchListener;
-import j4.ScreenProtectionSwitchListener;
-import j4.ScreenTimeoutListener;
-
-import l4.ActivitySettingBinding;
-
-import o4.NotificationUtils;
-
-import u2.ExecutorPool;
-
-import x3.BaseActivity;
-import x3.PreferencesProvider;
-
-import androidx.viewbinding.ViewBindings;
+import payment.PurchaseManager;
 
 public final class SettingActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;

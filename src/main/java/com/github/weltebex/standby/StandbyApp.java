@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import payment.PurchaseManager;
 
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 // The start: joins the app to its context and main thread, then checks the purchases
 public final class StandbyApp extends Application {

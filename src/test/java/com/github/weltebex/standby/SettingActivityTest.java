@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

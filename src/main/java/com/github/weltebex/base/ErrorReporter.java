@@ -1,4 +1,4 @@
-package a2;
+package com.github.weltebex.base;
 
 import android.util.Log;
 

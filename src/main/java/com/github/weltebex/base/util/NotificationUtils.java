@@ -1,4 +1,4 @@
-package o4;
+package com.github.weltebex.base.util;
 
 import android.app.NotificationManager;
 import android.content.Context;

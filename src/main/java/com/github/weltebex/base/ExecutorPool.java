@@ -1,4 +1,4 @@
-package u2;
+package com.github.weltebex.base;
 
 // Shared by the screens through PurchaseManager.executorPool
 public final class ExecutorPool {

@@ -1,4 +1,4 @@
-package e4;
+package com.github.weltebex.base.util;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

@@ -1,13 +1,9 @@
-package j4;
+package com.github.weltebex.standby;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.github.weltebex.standby.PurchaseProActivity;
-import com.github.weltebex.standby.R;
-import com.github.weltebex.standby.SettingActivity;
-
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 // The screen-timeout dialog's choice: index 0 keeps the screen on, 1 lets it turn off. Pro only.
 public final class ScreenTimeoutListener implements DialogInterface.OnClickListener {

@@ -1,9 +1,9 @@
-package j4;
+package com.github.weltebex.standby;
 
 import android.app.Activity;
 import android.widget.CompoundButton;
 
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 public final class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public LockScreenSwitchListener(Activity activity, int kind) {

@@ -1,4 +1,4 @@
-package y3;
+package com.github.weltebex.base;
 
 import android.view.LayoutInflater;
 import android.view.View;

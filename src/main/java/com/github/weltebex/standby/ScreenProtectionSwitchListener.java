@@ -1,12 +1,10 @@
-package j4;
+package com.github.weltebex.standby;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.github.weltebex.standby.PurchaseProActivity;
-
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 // Screen protection is pro only: for other users the switch goes back off and the buy screen opens
 public final class ScreenProtectionSwitchListener implements CompoundButton.OnCheckedChangeListener {

@@ -1,10 +1,10 @@
-package e4;
+package com.github.weltebex.base.util;
 
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import x3.PreferencesProvider;
+import com.github.weltebex.base.PreferencesProvider;
 
 public final class ViewUtils {
     public static int getStatusBarHeight() {

@@ -1,4 +1,4 @@
-package l4;
+package com.github.weltebex.standby.databinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

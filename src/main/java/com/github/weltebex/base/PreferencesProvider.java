@@ -1,4 +1,4 @@
-package x3;
+package com.github.weltebex.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
