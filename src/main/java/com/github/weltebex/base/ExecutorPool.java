@@ -1,5 +1,5 @@
 package com.github.weltebex.base;
 
-// Shared by the screens through PurchaseManager.executorPool
+// The pool that PurchaseManager.executorPool holds
 public final class ExecutorPool {
 }

@@ -19,7 +19,6 @@ import kotlin.collections.CollectionsKt;
 import com.github.weltebex.base.BaseActivity;
 import com.github.weltebex.base.BaseAdapter;
 import com.github.weltebex.base.ErrorReporter;
-import com.github.weltebex.base.ExecutorPool;
 import com.github.weltebex.base.PreferencesProvider;
 import com.github.weltebex.base.util.ViewUtils;
 
@@ -98,7 +97,6 @@ public final class PurchaseProActivity extends BaseActivity implements View.OnCl
 
     @Override
     public final void finishIfPurchased(Object any) {
-        ExecutorPool pool = PurchaseManager.executorPool;
         try {
             if (!PreferencesProvider.getPreferences().getBoolean("PAYMENT_IS_PRO", false)) {
                 return;

@@ -1,7 +1,6 @@
 package com.github.weltebex.standby;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.github.weltebex.base.BaseActivity;
 import com.github.weltebex.base.ErrorReporter;
-import com.github.weltebex.base.ExecutorPool;
 import com.github.weltebex.base.PreferencesProvider;
 import com.github.weltebex.base.util.AppActions;
 import com.github.weltebex.base.util.NotificationUtils;
@@ -58,8 +56,6 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         if ((viewId == null) || (viewId != R.id.sivShare)) {
                             if ((viewId == null) || (viewId != R.id.sivRate)) {
                                 if ((viewId != null) && (viewId == R.id.sivFeedback)) {
-                                    StringBuilder builder = new StringBuilder();
-                                    ExecutorPool pool = PurchaseManager.executorPool;
 
                                     // Falls back to the non-pro app name if reading the pro flag
                                     // throws.
@@ -75,10 +71,9 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                         appNameRes = R.string.app_name_inner;
                                     }
 
-                                    String subject = this.getString(appNameRes);
                                     // The subject is the app name with "-Feedback" appended, e.g.
                                     // a name "X" gives "X-Feedback".
-                                    subject = builder.append(subject).append("-Feedback").toString();
+                                    String subject = this.getString(appNameRes) + "-Feedback";
                                     AppActions.sendFeedback(this, subject);
                                 }
                             } else {
@@ -89,7 +84,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         Uri uri = Uri.parse("https://applocalize.top/translate/YOUR_APP_ID");
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // Starting the view intent can fail when no activity handles it; the
                         // failure is only printed and the tap has no other effect.
                         try {
@@ -99,9 +94,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    ExecutorPool pool = PurchaseManager.executorPool;
                     // May pass null when no subscription SKU was stored.
-                    String sku = PreferencesProvider.getPreferences().getString("PAYMENT_SUB_SKU", (String) null);
+                    String sku = PreferencesProvider.getPreferences().getString("PAYMENT_SUB_SKU", null);
                     AppActions.manageSubscription(this, sku);
                 }
             } else {
@@ -111,7 +105,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         } else {
             (new AlertDialog.Builder(this)).setTitle(R.string.screen_timeout)
                     .setSingleChoiceItems(R.array.screen_timeout_items,
-                            PreferencesProvider.getPreferences().getBoolean("KEY_SCREEN_STAY_ON", true) ^ true ? 1 : 0,
+                            PreferencesProvider.getPreferences().getBoolean("KEY_SCREEN_STAY_ON", true) ? 0 : 1,
                             new ScreenTimeoutListener(this)).show();
         }
 
@@ -192,7 +186,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                                                     // The content view is set from the binding, so
                                                                                     // getBinding() must not be called before this point
                                                                                     // in onCreate.
-                                                                                    this.setContentView((View) this.getBinding().rootView);
+                                                                                    this.setContentView(this.getBinding().rootView);
 
                                                                                     // Push the title bar below the status bar
                                                                                     View titleBar = this.getBinding().llTitleBar;
@@ -213,7 +207,6 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                                                     int paddingTop = rootView.getPaddingTop();
                                                                                     int paddingRight = rootView.getPaddingRight();
                                                                                     int paddingBottom = rootView.getPaddingBottom();
-                                                                                    Context appContext = PreferencesProvider.context;
                                                                                     // The bottom inset is converted to pixels and added
                                                                                     // to the existing bottom padding so the last items
                                                                                     // are not hidden behind the navigation area.
@@ -230,7 +223,6 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                                                     this.getBinding().sivTranslate.setOnClickListener(this);
                                                                                     this.getBinding().sivRate.setOnClickListener(this);
                                                                                     this.getBinding().sivFeedback.setOnClickListener(this);
-                                                                                    ExecutorPool pool = PurchaseManager.executorPool;
 
                                                                                     // If reading the pro flag throws, the error is
                                                                                     // reported and the user is treated as non-pro.
@@ -248,18 +240,12 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                                                         PreferencesProvider.getPreferences().edit().putBoolean("KEY_SCREEN_PROTECTED", false).apply();
                                                                                     }
 
-                                                                                    ActivitySettingBinding settingBinding = this.getBinding();
-                                                                                    SettingItemView itemView = settingBinding.sivNotification;
-                                                                                    itemView.setSwitchListener(new NotificationSwitchListener(this));
-                                                                                    settingBinding = this.getBinding();
-                                                                                    itemView = settingBinding.sivScreenProtection;
-                                                                                    itemView.setSwitchListener(new ScreenProtectionSwitchListener(this));
-                                                                                    settingBinding = this.getBinding();
-                                                                                    itemView = settingBinding.sivLockScreen;
+                                                                                    this.getBinding().sivNotification.setSwitchListener(new NotificationSwitchListener(this));
+                                                                                    this.getBinding().sivScreenProtection.setSwitchListener(new ScreenProtectionSwitchListener(this));
                                                                                     // The notification, screen-protection and
                                                                                     // lock-screen rows react through switch listeners
                                                                                     // rather than through onClick.
-                                                                                    itemView.setSwitchListener(new LockScreenSwitchListener(this, 0));
+                                                                                    this.getBinding().sivLockScreen.setSwitchListener(new LockScreenSwitchListener(this, 0));
                                                                                     return;
                                                                                 }
                                                                             }
@@ -291,8 +277,6 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onResume() {
         super.onResume();
-        View itemView = this.getBinding().sivPurchase;
-        ExecutorPool pool = PurchaseManager.executorPool;
 
         boolean isPro;
         try {
@@ -303,17 +287,14 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         }
 
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE; the purchase entry is shown only to non-pro
-        // users.
+        // The purchase entry is shown only to non-pro users.
         if (!isPro) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
-        itemView.setVisibility(visibility);
-        itemView = this.getBinding().sivSubscription;
-        pool = PurchaseManager.executorPool;
+        this.getBinding().sivPurchase.setVisibility(visibility);
 
         try {
             isPro = PreferencesProvider.getPreferences().getBoolean("PAYMENT_IS_PRO", false);
@@ -323,18 +304,17 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         }
 
         // The subscription entry is shown only for pro users with a subscription SKU
-        visibility = 8;
+        visibility = View.GONE;
         // Both checks are needed: a pro user without a stored subscription SKU (null or empty)
         // sees no subscription entry, and a non-pro user never does even if a SKU is stored.
         if (isPro) {
-            String sku = PreferencesProvider.getPreferences().getString("PAYMENT_SUB_SKU", (String) null);
+            String sku = PreferencesProvider.getPreferences().getString("PAYMENT_SUB_SKU", null);
             if (sku != null && sku.length() != 0) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
         }
 
-        itemView.setVisibility(visibility);
-        pool = PurchaseManager.executorPool;
+        this.getBinding().sivSubscription.setVisibility(visibility);
 
         // The version row's title is the pro or non-pro app name, falling back to non-pro if
         // reading the flag throws.
@@ -373,7 +353,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         // Index 0 of screen_timeout_items means "stay on" (KEY_SCREEN_STAY_ON true, the default)
         // and index 1 means it is off; the same mapping is used for the dialog's checked item in
         // onClick, so the array order must match.
-        text = this.getResources().getStringArray(R.array.screen_timeout_items)[PreferencesProvider.getPreferences().getBoolean("KEY_SCREEN_STAY_ON", true) ^ true ? 1 : 0];
+        text = this.getResources().getStringArray(R.array.screen_timeout_items)[PreferencesProvider.getPreferences().getBoolean("KEY_SCREEN_STAY_ON", true) ? 0 : 1];
         this.getBinding().sivScreenTimeout.setDescText(text);
         checked = PreferencesProvider.getPreferences().getBoolean("KEY_SHOW_LOCK_SCREEN", false);
         this.getBinding().sivLockScreen.setSwitchChecked(checked);
@@ -381,13 +361,12 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         // The switch shows on only when the stored preference is true and the system still allows
         // notifications, so a user who revoked permission in system settings sees it off.
         if (notificationShown) {
-            notificationShown = NotificationUtils.areNotificationsEnabled(this) ? true : false;
+            notificationShown = NotificationUtils.areNotificationsEnabled(this);
         } else {
             notificationShown = false;
         }
 
         this.getBinding().sivNotification.setSwitchChecked(notificationShown);
-        pool = PurchaseManager.executorPool;
 
         // For non-pro users, or if reading the flag throws, the method returns here and the
         // more-apps views keep their layout visibility; only pro users get them hidden.
@@ -400,10 +379,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        itemView = this.getBinding().vMoreAppTitle;
-        itemView.setVisibility(8);
-        itemView = this.getBinding().vMoreApp;
-        itemView.setVisibility(8);
+        this.getBinding().vMoreAppTitle.setVisibility(View.GONE);
+        this.getBinding().vMoreApp.setVisibility(View.GONE);
     }
 
     @Override

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 
 import com.github.weltebex.standby.R;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import card.AppCardView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -80,13 +76,11 @@ public final class MoreAppView extends LinearLayout implements View.OnClickListe
                 new AppData(R.drawable.img_app_picbook, R.string.preview_app_title_picbook,
                         R.string.preview_app_desc_picbook, "com.github.sampledev.picbook")
         };
-        // The array is copied into a new ArrayList so the loop below iterates an independent list.
-        List<AppData> appList = new ArrayList<>(Arrays.asList(apps));
 
         String packageName = context.getPackageName();
         setOrientation(LinearLayout.VERTICAL);
         // Show every app except the one currently running
-        for (AppData app : appList) {
+        for (AppData app : apps) {
             // The comparison uses the current package name, so the card for the running app is
             // skipped and the other three are shown.
             if (!Intrinsics.areEqual(app.packageName, packageName)) {
