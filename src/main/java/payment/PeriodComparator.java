@@ -3,20 +3,20 @@ package payment;
 import java.util.Comparator;
 
 // Orders purchase items by period code
-public final class PeriodComparator<T> implements Comparator {
+public final class PeriodComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
-        Integer n = ((PurchaseManager.PurchaseItem) left).periodCode;
-        Integer item = ((PurchaseManager.PurchaseItem) right).periodCode;
-        if (n == item) {
+        Integer leftPeriod = ((PurchaseManager.PurchaseItem) left).periodCode;
+        Integer rightPeriod = ((PurchaseManager.PurchaseItem) right).periodCode;
+        if (leftPeriod == rightPeriod) {
             return 0;
         }
-        if (n == null) {
+        if (leftPeriod == null) {
             return -1;
         }
-        if (item == null) {
+        if (rightPeriod == null) {
             return 1;
         }
-        return n.compareTo(item);
+        return leftPeriod.compareTo(rightPeriod);
     }
 }

@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ProductQueryCallback implements ProductDetailsResponseListener {
     public final ObjectRef inAppProducts;
-    public final ObjectRef subscriptions; //subscriptions
+    public final ObjectRef subscriptions;
     public final Function1 callback;
 
-    public ProductQueryCallback(ObjectRef dependent, ObjectRef dependent2, Function1 that2) {
+    public ProductQueryCallback(ObjectRef inAppProducts, ObjectRef subscriptions, Function1 callback) {
         super();
-        this.subscriptions = dependent2;
-        this.inAppProducts = dependent;
-        this.callback = that2;
+        this.subscriptions = subscriptions;
+        this.inAppProducts = inAppProducts;
+        this.callback = callback;
     }
 
     @Override

@@ -128,19 +128,19 @@ public final class PurchaseManager {
         final ArrayList subscriptionQuery = new ArrayList();
         final ArrayList inAppQuery = new ArrayList();
         if (subscriptionProductId.length() != 0) {
-            QueryProductDetailsParams.Product.Builder independentVariable = new QueryProductDetailsParams.Product.Builder();
-            independentVariable.productId = subscriptionProductId;
-            independentVariable.productType = "subs";
-            subscriptionQuery.add(independentVariable.build());
+            QueryProductDetailsParams.Product.Builder subscriptionProduct = new QueryProductDetailsParams.Product.Builder();
+            subscriptionProduct.productId = subscriptionProductId;
+            subscriptionProduct.productType = "subs";
+            subscriptionQuery.add(subscriptionProduct.build());
         }
         if (productId.length() != 0) {
-            QueryProductDetailsParams.Product.Builder independentVariable2 = new QueryProductDetailsParams.Product.Builder();
-            independentVariable2.productId = productId;
-            independentVariable2.productType = "inapp";
-            inAppQuery.add(independentVariable2.build());
+            QueryProductDetailsParams.Product.Builder inAppProduct = new QueryProductDetailsParams.Product.Builder();
+            inAppProduct.productId = productId;
+            inAppProduct.productType = "inapp";
+            inAppQuery.add(inAppProduct.build());
         }
-        final ObjectRef dependentVariable = new ObjectRef();
-        final ObjectRef dependentVariable2 = new ObjectRef();
+        final ObjectRef subscriptionDetails = new ObjectRef();
+        final ObjectRef inAppDetails = new ObjectRef();
         StateListener listener = new StateListener() {
 
             @Override
@@ -159,10 +159,10 @@ public final class PurchaseManager {
                             throw new IllegalArgumentException("Product list must be set to a non empty list.");
                         }
                         QueryProductDetailsParams queryProductDetailsParams = new QueryProductDetailsParams(paramsBuilder);
-                        ProductDetailsListener subscriptionListener = new ProductDetailsListener(dependentVariable, dependentVariable2, resultCallback);
+                        ProductDetailsListener subscriptionListener = new ProductDetailsListener(subscriptionDetails, inAppDetails, resultCallback);
                         client.queryProductDetailsAsync(queryProductDetailsParams, subscriptionListener);
                     } else {
-                        dependentVariable.element = new ArrayList();
+                        subscriptionDetails.element = new ArrayList();
                     }
                     if (!inAppQuery.isEmpty()) {
                         BillingClient client2 = billingClient;
@@ -172,15 +172,15 @@ public final class PurchaseManager {
                             throw new IllegalArgumentException("Product list must be set to a non empty list.");
                         }
                         QueryProductDetailsParams queryProductDetailsParams2 = new QueryProductDetailsParams(paramsBuilder2);
-                        ProductQueryCallback inAppListener = new ProductQueryCallback(dependentVariable2, dependentVariable, resultCallback);
+                        ProductQueryCallback inAppListener = new ProductQueryCallback(inAppDetails, subscriptionDetails, resultCallback);
                         client2.queryProductDetailsAsync(queryProductDetailsParams2, inAppListener);
                     } else {
-                        dependentVariable2.element = new ArrayList();
+                        inAppDetails.element = new ArrayList();
                     }
                 } else {
-                    dependentVariable2.element = new ArrayList();
-                    dependentVariable.element = new ArrayList();
-                    deliverProductDetails(resultCallback, (List) dependentVariable.element, (List) dependentVariable2.element);
+                    inAppDetails.element = new ArrayList();
+                    subscriptionDetails.element = new ArrayList();
+                    deliverProductDetails(resultCallback, (List) subscriptionDetails.element, (List) inAppDetails.element);
                 }
             }
         };
@@ -317,12 +317,12 @@ public final class PurchaseManager {
             if (subscriptionProducts != null) {
                 for (ProductDetails product : (List<ProductDetails>) subscriptionProducts) {
                     Iterable<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = product.subscriptionOfferDetails;
-                    ArrayList<ProductDetails.SubscriptionOfferDetails> phases = new ArrayList<>();
+                    ArrayList<ProductDetails.SubscriptionOfferDetails> offers = new ArrayList<>();
                     // Offers with an offer id come first
                     if (subscriptionOfferDetails != null) {
                         for (ProductDetails.SubscriptionOfferDetails item : subscriptionOfferDetails) {
                             if (!TextUtils.isEmpty(item.offerId)) {
-                                phases.add(item);
+                                offers.add(item);
                             }
                         }
                     }
@@ -331,17 +331,17 @@ public final class PurchaseManager {
                         itemLevel1loop:
                         for (ProductDetails.SubscriptionOfferDetails n : subscriptionOfferDetails) {
                             if (TextUtils.isEmpty(n.offerId)) {
-                                for (ProductDetails.SubscriptionOfferDetails item3 : phases) {
+                                for (ProductDetails.SubscriptionOfferDetails item3 : offers) {
                                     String basePlanId = item3.basePlanId;
                                     if (TextUtils.equals(n.basePlanId, basePlanId)) {
                                         continue itemLevel1loop;
                                     }
                                 }
-                                phases.add(n);
+                                offers.add(n);
                             }
                         }
                     }
-                    for (ProductDetails.SubscriptionOfferDetails offer2 : phases) {
+                    for (ProductDetails.SubscriptionOfferDetails offer2 : offers) {
                         List<ProductDetails.PricingPhase> item2 = offer2.pricingPhases.pricingPhaseList;
                         Intrinsics.checkNotNullExpressionValue(item2, "getPricingPhaseList(...)");
                         ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(item2, 0);
@@ -356,8 +356,7 @@ public final class PurchaseManager {
                             }
                         }
                         boolean periodMatched = false;
-                        ProductDetails tmporig = product;
-                        PurchaseItem item5 = new PurchaseItem(tmporig);
+                        PurchaseItem item5 = new PurchaseItem(product);
                         item5.offerToken = offer2.offerToken;
                         String price;
                         if (pricingPhase != null) {
