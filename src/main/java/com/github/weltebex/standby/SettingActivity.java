@@ -24,8 +24,6 @@ import com.github.weltebex.base.view.SettingItemView;
 import com.github.weltebex.standby.databinding.ActivitySettingBinding;
 import com.github.weltebex.standby.view.MoreAppView;
 
-import payment.PurchaseManager;
-
 public final class SettingActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
 
@@ -56,7 +54,6 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         if ((viewId == null) || (viewId != R.id.sivShare)) {
                             if ((viewId == null) || (viewId != R.id.sivRate)) {
                                 if ((viewId != null) && (viewId == R.id.sivFeedback)) {
-
                                     // Falls back to the non-pro app name if reading the pro flag
                                     // throws.
                                     int appNameRes;
