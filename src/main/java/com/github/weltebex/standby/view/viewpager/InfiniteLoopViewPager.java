@@ -11,16 +11,19 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import java.lang.reflect.Field;
 
-public class InfiniteLoopViewPager extends f4.b_2 {
+public class InfiniteLoopViewPager extends ViewPager {
     public static final int ZERO_INDEX = 0;
 
 
-    public final class PageChangeListener implements d2.b_2.e_2 {
+    public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // 1 = dragging, 2 = settling, 0 = idle
             if (state == 1 || state == 2) {
                 stopAutoPlay();
@@ -30,36 +33,36 @@ public class InfiniteLoopViewPager extends f4.b_2 {
                 // When the raw page drifts past infinitePage it is pulled back by one real count
                 // without animation, keeping the position inside the 0..2*infinitePage range.
                 if (pos > infinitePage)
-                    InfiniteLoopViewPager.this.t(pos - adapter.c(), false);
+                    InfiniteLoopViewPager.this.setCurrentItem(pos - adapter.getCount(), false);
 
                 // Raw pages below the real count are shifted up by one real count so there is
                 // always room to swipe left.
-                if (pos < adapter.c())
-                    InfiniteLoopViewPager.this.t(pos + adapter.c(), false);
+                if (pos < adapter.getCount())
+                    InfiniteLoopViewPager.this.setCurrentItem(pos + adapter.getCount(), false);
 
                 if (autoPlayEnabled)
                     startAutoPlay();
             }
             if (pageChangeListener != null)
-                pageChangeListener.a(state);
+                pageChangeListener.onPageScrollStateChanged(state);
         }
 
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (pageChangeListener != null)
-                pageChangeListener.b(toRealPosition(position));
+                pageChangeListener.onPageSelected(toRealPosition(position));
         }
 
         @Override
-        public void c(float offset, int position, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
             if (pageChangeListener != null)
-                pageChangeListener.c(offset, toRealPosition(position), offsetPixels);
+                pageChangeListener.onPageScrolled(toRealPosition(position), offset, offsetPixels);
         }
     }
 
     public int infinitePage = 100;
-    public d2.b_2.e_2 pageChangeListener = null;
+    public ViewPager.OnPageChangeListener pageChangeListener = null;
 
     public int intervalMillSeconds = 6000;
     public final AutoPlayTask autoPlayTask = new AutoPlayTask();
@@ -69,7 +72,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
     public int scrollDuration = 1000;
 
     public InfinitePagerAdapter infiniteAdapter = null;
-    public d2.a_2 adapter = null;
+    public PagerAdapter adapter = null;
 
     public InfiniteLoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,9 +80,9 @@ public class InfiniteLoopViewPager extends f4.b_2 {
                 new InfiniteLoopViewPager.PageChangeListener());
         // Replace the pager's scroller so the scroll duration can be controlled
         try {
-            // "G" is read reflectively from the base class; if that field is absent the exception
-            // is only printed and the default scroller and its duration stay in effect.
-            Field field = f4.b_2.class.getDeclaredField("G");
+            // "mScroller" is read reflectively from the base class; if that field is absent the
+            // exception is only printed and the default scroller and its duration stay in effect.
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             field.set(this, new FixedDurationScroller(getContext()));
         } catch (Exception e) {
@@ -88,13 +91,13 @@ public class InfiniteLoopViewPager extends f4.b_2 {
     }
 
     public final int toRealPosition(int position) {
-        int realCount = adapter == null ? 0 : adapter.c();
+        int realCount = adapter == null ? 0 : adapter.getCount();
         // With no adapter or an empty one this returns 0, avoiding a modulo by zero.
         return realCount == 0 ? 0 : position % realCount;
     }
 
     @Override
-    public d2.a_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         if (adapter == null)
             return null;
         return infiniteAdapter.wrappedAdapter;
@@ -105,7 +108,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
         int current = super.getCurrentItem();
         // With fewer than two real pages the wrapper does not repeat pages, so the raw index is
         // already the real one.
-        if (adapter == null || adapter.c() < 2) {
+        if (adapter == null || adapter.getCount() < 2) {
             return current;
         }
         return toRealPosition(current);
@@ -115,12 +118,12 @@ public class InfiniteLoopViewPager extends f4.b_2 {
         if (adapter == null) {
             return;
         }
-        int count = adapter.c();
+        int count = adapter.getCount();
         if (count == 0) {
             return;
         }
         if (count == 1) {
-            super.t(0, false);
+            super.setCurrentItem(0, false);
             return;
         }
 
@@ -130,16 +133,16 @@ public class InfiniteLoopViewPager extends f4.b_2 {
         while (pos % count != 0) {
             pos += 1;
         }
-        super.t(pos, false);
+        super.setCurrentItem(pos, false);
 
     }
 
     @Override
-    public void setAdapter(d2.a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         // The observer registered on the old wrapped adapter is removed first, so a replaced
         // adapter no longer drives realignment.
         if (this.infiniteAdapter != null && this.infiniteAdapter.wrappedAdapter != null && this.infiniteAdapter.dataObserver != null) {
-            this.infiniteAdapter.wrappedAdapter.a.unregisterObserver(this.infiniteAdapter.dataObserver);
+            this.infiniteAdapter.wrappedAdapter.unregisterDataSetObserver(this.infiniteAdapter.dataObserver);
             this.infiniteAdapter.dataObserver = null;
         }
 
@@ -161,7 +164,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
     }
 
     @Override
-    public void setOnPageChangeListener(d2.b_2.e_2 onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         this.pageChangeListener = onPageChangeListener;
     }
 
@@ -175,98 +178,93 @@ public class InfiniteLoopViewPager extends f4.b_2 {
         // it twice.
         if (this.infiniteAdapter != null && this.infiniteAdapter.wrappedAdapter != null && this.infiniteAdapter.dataObserver == null) {
             this.infiniteAdapter.dataObserver = this.infiniteAdapter.new PagerDataObserver();
-            this.infiniteAdapter.wrappedAdapter.a.registerObserver(this.infiniteAdapter.dataObserver);
+            this.infiniteAdapter.wrappedAdapter.registerDataSetObserver(this.infiniteAdapter.dataObserver);
         }
 
     }
 
-    public final class InfinitePagerAdapter extends d2.a_2 {
-        public final d2.a_2 wrappedAdapter;
+    public final class InfinitePagerAdapter extends PagerAdapter {
+        public final PagerAdapter wrappedAdapter;
         public PagerDataObserver dataObserver;
         public int realCount = 0;
 
-        public InfinitePagerAdapter(d2.a_2 adapter) {
+        public InfinitePagerAdapter(PagerAdapter adapter) {
             this.wrappedAdapter = adapter;
-            this.realCount = adapter.c();
+            this.realCount = adapter.getCount();
             this.dataObserver = this.new PagerDataObserver();
-            adapter.a.registerObserver(this.dataObserver);
+            adapter.registerDataSetObserver(this.dataObserver);
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // Returning -2 marks every page as changed on notify, so all pages are rebuilt after
             // the data changes.
             return -2;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Two or more real pages expand to 2*infinitePage raw pages; zero or one page is shown
             // as is without looping.
             return this.realCount < 2 ? this.realCount : infinitePage * 2;
         }
 
         @Override
-        public float e(int position) {
-            return wrappedAdapter.e(position);
+        public float getPageWidth(int position) {
+            return wrappedAdapter.getPageWidth(position);
         }
 
         @Override
-        public Object f(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             if (this.realCount == 0)
                 return null;
             // Raw positions are folded to real positions before delegating, so the wrapped adapter
             // only sees indexes in 0..realCount-1.
             position = position % this.realCount;
-            return wrappedAdapter.f(container, position);
+            return wrappedAdapter.instantiateItem(container, position);
         }
 
         @Override
-        public void k(ViewGroup container) {
-            wrappedAdapter.k(container);
+        public void startUpdate(ViewGroup container) {
+            wrappedAdapter.startUpdate(container);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (this.realCount == 0)
                 return;
             position = position % this.realCount;
-            wrappedAdapter.a(container, position, object);
+            wrappedAdapter.destroyItem(container, position, object);
         }
 
         @Override
-        public boolean g(View view, Object o) {
-            return wrappedAdapter.g(view, o);
+        public boolean isViewFromObject(View view, Object o) {
+            return wrappedAdapter.isViewFromObject(view, o);
         }
 
         @Override
-        public void b(ViewGroup container) {
-            wrappedAdapter.b(container);
+        public void finishUpdate(ViewGroup container) {
+            wrappedAdapter.finishUpdate(container);
         }
 
         @Override
-        public Parcelable i() {
-            return wrappedAdapter.i();
+        public Parcelable saveState() {
+            return wrappedAdapter.saveState();
         }
 
         @Override
-        public void h(Parcelable state, ClassLoader loader) {
-            wrappedAdapter.h(state, loader);
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            wrappedAdapter.restoreState(state, loader);
         }
 
         public final class PagerDataObserver extends DataSetObserver {
             @Override
             public void onChanged() {
-                // realCount is refreshed before notifying so that c() reports the new size when
-                // the pager re-queries it.
-                InfinitePagerAdapter.this.realCount = (InfinitePagerAdapter.this.wrappedAdapter.c());
+                // realCount is refreshed before notifying so that getCount() reports the new size
+                // when the pager re-queries it.
+                InfinitePagerAdapter.this.realCount = (InfinitePagerAdapter.this.wrappedAdapter.getCount());
                 // Notify the pager and this adapter's own observers
-                synchronized (InfinitePagerAdapter.this) {
-                    DataSetObserver pagerObserver = InfinitePagerAdapter.this.b;
-                    if (pagerObserver != null)
-                        pagerObserver.onChanged();
-                }
-                InfinitePagerAdapter.this.a.notifyChanged();
+                InfinitePagerAdapter.this.notifyDataSetChanged();
                 // After a data change the pager jumps back to the aligned start page, because the
                 // old raw index may map to a different item.
                 InfiniteLoopViewPager.this.alignToRealPage();
@@ -277,14 +275,9 @@ public class InfiniteLoopViewPager extends f4.b_2 {
 
             @Override
             public void onInvalidated() {
-                InfinitePagerAdapter.this.realCount = (InfinitePagerAdapter.this.wrappedAdapter.c());
+                InfinitePagerAdapter.this.realCount = (InfinitePagerAdapter.this.wrappedAdapter.getCount());
                 // Notify the pager and this adapter's own observers
-                synchronized (InfinitePagerAdapter.this) {
-                    DataSetObserver pagerObserver = InfinitePagerAdapter.this.b;
-                    if (pagerObserver != null)
-                        pagerObserver.onChanged();
-                }
-                InfinitePagerAdapter.this.a.notifyChanged();
+                InfinitePagerAdapter.this.notifyDataSetChanged();
                 InfiniteLoopViewPager.this.alignToRealPage();
             }
         }
@@ -320,23 +313,23 @@ public class InfiniteLoopViewPager extends f4.b_2 {
 
     // With smooth scrolling the target is a real position; move to the nearest raw page showing it
     @Override
-    public void t(int currentItem, boolean smoothScroll) {
-        if (smoothScroll && adapter != null && adapter.c() > 0) {
+    public void setCurrentItem(int currentItem, boolean smoothScroll) {
+        if (smoothScroll && adapter != null && adapter.getCount() > 0) {
             int current = super.getCurrentItem();
             // If the requested real page is the neighbour on either side, the pager scrolls one
             // raw page in that direction; otherwise it jumps within the current block of realCount
             // pages.
-            if ((current + 1) % adapter.c() == currentItem) {
-                super.t(current + 1, true);
-            } else if ((current - 1) % adapter.c() == currentItem) {
-                super.t(current - 1, true);
+            if ((current + 1) % adapter.getCount() == currentItem) {
+                super.setCurrentItem(current + 1, true);
+            } else if ((current - 1) % adapter.getCount() == currentItem) {
+                super.setCurrentItem(current - 1, true);
             } else {
-                super.t(
-                        current - current % adapter.c()
+                super.setCurrentItem(
+                        current - current % adapter.getCount()
                                 + currentItem, true);
             }
         } else {
-            super.t(currentItem, smoothScroll);
+            super.setCurrentItem(currentItem, smoothScroll);
         }
     }
 
@@ -381,13 +374,13 @@ public class InfiniteLoopViewPager extends f4.b_2 {
         if (super.getAdapter() != null) {
             // Detach the pager's own observer from its adapter and clear it
             try {
-                // "H" is cleared after unregistering so a later re-attach does not unregister a
-                // stale observer.
-                Field field = f4.b_2.class.getDeclaredField("H");
+                // "mObserver" is cleared after unregistering so a later re-attach does not
+                // unregister a stale observer.
+                Field field = ViewPager.class.getDeclaredField("mObserver");
                 field.setAccessible(true);
                 DataSetObserver mObserver = (DataSetObserver) field.get(this);
                 if (mObserver != null)
-                    super.getAdapter().a.unregisterObserver(mObserver);
+                    super.getAdapter().unregisterDataSetObserver(mObserver);
 
                 field.set(this, null);
             } catch (Exception e) {
@@ -395,7 +388,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
             }
         }
         if (this.infiniteAdapter != null && this.infiniteAdapter.wrappedAdapter != null && this.infiniteAdapter.dataObserver != null) {
-            this.infiniteAdapter.wrappedAdapter.a.unregisterObserver(this.infiniteAdapter.dataObserver);
+            this.infiniteAdapter.wrappedAdapter.unregisterDataSetObserver(this.infiniteAdapter.dataObserver);
             this.infiniteAdapter.dataObserver = null;
         }
     }
@@ -403,7 +396,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
     public final void startAutoPlay() {
         // Auto-play never starts with fewer than two pages, and the autoPlaying flag keeps a
         // second call from posting a duplicate task.
-        if (autoPlaying || adapter == null || adapter.c() < 2)
+        if (autoPlaying || adapter == null || adapter.getCount() < 2)
             return;
         autoPlaying = true;
         removeCallbacks(autoPlayTask);
@@ -423,7 +416,7 @@ public class InfiniteLoopViewPager extends f4.b_2 {
             // The task only advances while the view is shown, but it keeps rescheduling as long as
             // autoPlaying stays true.
             if (autoPlaying && isShown())
-                InfiniteLoopViewPager.this.t(getCurrentItem() + 1, true);
+                InfiniteLoopViewPager.this.setCurrentItem(getCurrentItem() + 1, true);
             if (autoPlaying)
                 postDelayed(autoPlayTask, intervalMillSeconds);
         }
