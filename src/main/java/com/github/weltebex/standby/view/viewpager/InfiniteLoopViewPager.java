@@ -25,9 +25,9 @@ public class InfiniteLoopViewPager extends ViewPager {
         @Override
         public void onPageScrollStateChanged(int state) {
             // 1 = dragging, 2 = settling, 0 = idle
-            if (state == 1 || state == 2) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING || state == ViewPager.SCROLL_STATE_SETTLING) {
                 stopAutoPlay();
-            } else if (state == 0) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 int pos = InfiniteLoopViewPager.super.getCurrentItem();
 
                 // When the raw page drifts past infinitePage it is pulled back by one real count
@@ -197,9 +197,9 @@ public class InfiniteLoopViewPager extends ViewPager {
 
         @Override
         public int getItemPosition(Object object) {
-            // Returning -2 marks every page as changed on notify, so all pages are rebuilt after
-            // the data changes.
-            return -2;
+            // Returning POSITION_NONE marks every page as changed on notify, so all pages are
+            // rebuilt after the data changes.
+            return PagerAdapter.POSITION_NONE;
         }
 
         @Override

@@ -179,16 +179,16 @@ public class InfiniteLoopViewPagerTest {
         idle(5000);
         assertEquals(0, pager.getCurrentItem());
 
-        pager.new PageChangeListener().onPageScrollStateChanged(0);
+        pager.new PageChangeListener().onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
         idle(1200);
         assertEquals(1, pager.getCurrentItem());
 
-        pager.new PageChangeListener().onPageScrollStateChanged(1);
+        pager.new PageChangeListener().onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
         assertFalse(pager.autoPlaying);
         idle(5000);
         assertEquals(1, pager.getCurrentItem());
 
-        pager.new PageChangeListener().onPageScrollStateChanged(0);
+        pager.new PageChangeListener().onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
         idle(1200);
         assertEquals(2, pager.getCurrentItem());
 
