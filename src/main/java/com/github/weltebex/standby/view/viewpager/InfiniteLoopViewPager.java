@@ -24,7 +24,6 @@ public class InfiniteLoopViewPager extends ViewPager {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 = dragging, 2 = settling, 0 = idle
             if (state == ViewPager.SCROLL_STATE_DRAGGING || state == ViewPager.SCROLL_STATE_SETTLING) {
                 stopAutoPlay();
             } else if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -333,8 +332,8 @@ public class InfiniteLoopViewPager extends ViewPager {
         }
     }
 
-    public void setIntervalMillSeconds(int seconds) {
-        this.intervalMillSeconds = seconds;
+    public void setIntervalMillSeconds(int intervalMillSeconds) {
+        this.intervalMillSeconds = intervalMillSeconds;
     }
 
     public void setScrollDuration(int scrollDuration) {
