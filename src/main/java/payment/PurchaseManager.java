@@ -320,97 +320,83 @@ public final class PurchaseManager {
                     ArrayList<ProductDetails.SubscriptionOfferDetails> offers = new ArrayList<>();
                     // Offers with an offer id come first
                     if (subscriptionOfferDetails != null) {
-                        for (ProductDetails.SubscriptionOfferDetails item : subscriptionOfferDetails) {
-                            if (!TextUtils.isEmpty(item.offerId)) {
-                                offers.add(item);
+                        for (ProductDetails.SubscriptionOfferDetails offer : subscriptionOfferDetails) {
+                            if (!TextUtils.isEmpty(offer.offerId)) {
+                                offers.add(offer);
                             }
                         }
                     }
                     // A base plan is added only if no offer of the same base plan was taken
                     if (subscriptionOfferDetails != null) {
-                        itemLevel1loop:
-                        for (ProductDetails.SubscriptionOfferDetails n : subscriptionOfferDetails) {
-                            if (TextUtils.isEmpty(n.offerId)) {
-                                for (ProductDetails.SubscriptionOfferDetails item3 : offers) {
-                                    String basePlanId = item3.basePlanId;
-                                    if (TextUtils.equals(n.basePlanId, basePlanId)) {
-                                        continue itemLevel1loop;
+                        baseOffers:
+                        for (ProductDetails.SubscriptionOfferDetails baseOffer : subscriptionOfferDetails) {
+                            if (TextUtils.isEmpty(baseOffer.offerId)) {
+                                for (ProductDetails.SubscriptionOfferDetails takenOffer : offers) {
+                                    if (TextUtils.equals(baseOffer.basePlanId, takenOffer.basePlanId)) {
+                                        continue baseOffers;
                                     }
                                 }
-                                offers.add(n);
+                                offers.add(baseOffer);
                             }
                         }
                     }
-                    for (ProductDetails.SubscriptionOfferDetails offer2 : offers) {
-                        List<ProductDetails.PricingPhase> item2 = offer2.pricingPhases.pricingPhaseList;
-                        Intrinsics.checkNotNullExpressionValue(item2, "getPricingPhaseList(...)");
-                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(item2, 0);
-                        List<ProductDetails.PricingPhase> item3 = offer2.pricingPhases.pricingPhaseList;
-                        Intrinsics.checkNotNullExpressionValue(item3, "getPricingPhaseList(...)");
+                    for (ProductDetails.SubscriptionOfferDetails offer : offers) {
+                        List<ProductDetails.PricingPhase> pricingPhases = offer.pricingPhases.pricingPhaseList;
+                        Intrinsics.checkNotNullExpressionValue(pricingPhases, "getPricingPhaseList(...)");
+                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(pricingPhases, 0);
                         // The last phase with recurrence mode 0 replaces the first phase
-                        for (ProductDetails.PricingPhase item4 : item3) {
-                            if (item4.recurrenceMode == 1) {
-                            } else if (item4.recurrenceMode != 0) {
-                            } else {
-                                pricingPhase = item4;
+                        for (ProductDetails.PricingPhase phase : pricingPhases) {
+                            if (phase.recurrenceMode == 0) {
+                                pricingPhase = phase;
                             }
                         }
                         boolean periodMatched = false;
-                        PurchaseItem item5 = new PurchaseItem(product);
-                        item5.offerToken = offer2.offerToken;
-                        String price;
-                        if (pricingPhase != null) {
-                            price = pricingPhase.formattedPrice;
-                        } else {
-                            price = null;
-                        }
-                        item5.price = price;
-                        item5.subscriptionId = product.name;
+                        PurchaseItem purchaseItem = new PurchaseItem(product);
+                        purchaseItem.offerToken = offer.offerToken;
+                        purchaseItem.price = pricingPhase != null ? pricingPhase.formattedPrice : null;
+                        purchaseItem.subscriptionId = product.name;
                         Log.e("PurchaseMgr", "items: " + (pricingPhase != null ? pricingPhase.billingPeriod : null) + ' '
                                 + (pricingPhase != null ? pricingPhase.formattedPrice : null));
                         // Billing period to period code: week 2, month 3, half year 5, year 6
                         if (TextUtils.equals("P1M", pricingPhase != null ? pricingPhase.billingPeriod : null)) {
-                            item5.periodCode = 3;
+                            purchaseItem.periodCode = 3;
                             periodMatched = true;
                         }
                         if (!periodMatched) {
                             if (TextUtils.equals("P6M", pricingPhase != null ? pricingPhase.billingPeriod : null)) {
-                                item5.periodCode = 5;
+                                purchaseItem.periodCode = 5;
                                 periodMatched = true;
                             }
                         }
                         if (!periodMatched) {
                             if (TextUtils.equals("P1Y", pricingPhase != null ? pricingPhase.billingPeriod : null)) {
-                                item5.periodCode = 6;
+                                purchaseItem.periodCode = 6;
                                 periodMatched = true;
                             }
                         }
                         if (!periodMatched) {
                             if (TextUtils.equals("P1W", pricingPhase != null ? pricingPhase.billingPeriod : null)) {
-                                item5.periodCode = 2;
+                                purchaseItem.periodCode = 2;
                             } else {
                                 Log.e("PurchaseMgr", "drop item: " + (pricingPhase != null ? pricingPhase.billingPeriod : null));
                             }
                         }
-                        items.add(item5);
+                        items.add(purchaseItem);
                     }
                 }
             }
             if (inAppProducts != null) {
-                for (ProductDetails product2 : (List<ProductDetails>) inAppProducts) {
-                    PurchaseItem item7 = new PurchaseItem(product2);
-                    item7.periodCode = 7;
-                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = product2.getOneTimePurchaseOfferDetails();
-                    item7.price = offerDetails != null ? offerDetails.formattedPrice : null;
-                    item7.subscriptionId = product2.title;
-                    items.add(item7);
+                for (ProductDetails product : (List<ProductDetails>) inAppProducts) {
+                    PurchaseItem purchaseItem = new PurchaseItem(product);
+                    purchaseItem.periodCode = 7;
+                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = product.getOneTimePurchaseOfferDetails();
+                    purchaseItem.price = offerDetails != null ? offerDetails.formattedPrice : null;
+                    purchaseItem.subscriptionId = product.title;
+                    items.add(purchaseItem);
                 }
             }
             if (items.size() > 1) {
-                PeriodComparator comparator = new PeriodComparator();
-                if (items.size() > 1) {
-                    Collections.sort(items, comparator);
-                }
+                Collections.sort(items, new PeriodComparator());
             }
             Handler handler = PreferencesProvider.handler;
             ResultCallbackRunnable resultCallbackRunnable = new ResultCallbackRunnable(resultCallback, 1, items);
